@@ -1,0 +1,153 @@
+package com.melvinor.kamusjerman.d;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Sends fire-and-forget POST requests on background AsyncTasks. The results are only logged.
+ */
+public class Analytics {
+    Context context;
+
+    public Analytics (Context context) {
+        this.context = context;
+    }
+
+    public void sendInstallAnalytics () {
+        new InstallAnalyticsTask().execute();
+    }
+
+    String character;
+    public void sendTranslateAnalytics (String character) {
+        // The value is kept in a field that the task reads later. A second call made before the
+        // first task runs can overwrite it.
+        this.character = character;
+        new TranslateAnalyticsTask().execute();
+    }
+
+    public String getAppId() {
+        String appId = context.getApplicationContext().getPackageName();
+        return appId;
+    }
+
+    public String getAppVersion () {
+        // Stays empty if the package lookup fails, and is sent that way.
+        String appVersion = "";
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            appVersion = packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return appVersion;
+    }
+
+    public String getBaseUrl () {
+        String url = "http://stats-server.example/Analytics/";
+        return url;
+    }
+
+    private class TranslateAnalyticsTask extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... url) {
+            String payload = "";
+            String hitUrl = getBaseUrl()+"analytics_translate.php";
+            // Values are joined without URL encoding, so an & or = inside character would split
+            // the form fields.
+            payload = "appid="+getAppId() + "&app_version="+ getAppVersion() + "&char="+character;
+            byte[] out = payload.getBytes(StandardCharsets.UTF_8);
+            try {
+                URL obj = new URL(hitUrl);
+                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con.setDoOutput(true);
+                con.setRequestMethod("POST");
+                con.setRequestProperty("User-Agent", "Java client");
+                con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try {
+                    // The bytes are written without an explicit flush or close of the stream.
+                    new DataOutputStream(con.getOutputStream()).write(out);
+                }
+                catch (Exception ex) {
+                    // write failures are ignored; the response is still read
+                }
+
+                try {
+                    // Any response text is returned to onPostExecute, which only logs it.
+                    String resp = e.a.a.a.b_2.g(con.getInputStream());
+                    return resp;
+                }
+                catch (IOException ex) {
+                    Log.e("URL", ex.toString());
+                }
+            }
+            catch (IOException ex) {
+                Log.e("URL", ex.toString());
+            }
+            finally {
+                e.a.a.a.b_2.b();
+            }
+
+            // An empty string is returned whenever either the connection or the read fails.
+            return "";
+        }
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            Log.d("URL", result + getAppVersion());
+        }
+    }
+
+    private class InstallAnalyticsTask extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... url) {
+            String payload = "";
+            String hitUrl = getBaseUrl()+"analytics.php";
+            // Same request shape as the translate task, but without the char field.
+            payload = "appid="+getAppId() + "&app_version="+ getAppVersion();
+            byte[] out = payload.getBytes(StandardCharsets.UTF_8);
+            try {
+                URL obj = new URL(hitUrl);
+                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con.setDoOutput(true);
+                con.setRequestMethod("POST");
+                con.setRequestProperty("User-Agent", "Java client");
+                con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try {
+                    new DataOutputStream(con.getOutputStream()).write(out);
+                }
+                catch (Exception ex) {
+                    // write failures are ignored; the response is still read
+                }
+
+                try {
+                    String resp = e.a.a.a.b_2.g(con.getInputStream());
+                    return resp;
+                }
+                catch (IOException ex) {
+                    Log.e("URL", ex.toString());
+                }
+            }
+            catch (IOException ex) {
+                Log.e("URL", ex.toString());
+            }
+            finally {
+                e.a.a.a.b_2.b();
+            }
+            return "";
+        }
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            Log.d("URL", result + getAppVersion());
+        }
+    }
+}
