@@ -59,8 +59,8 @@ public class BookmarkFragment extends Fragment {
      */
     public void showLanguageDialog () {
         final AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
-        builder.r("");
-        builder.g(R.array.trans_lng, new DialogInterface.OnClickListener() {
+        builder.setTitle("");
+        builder.setItems(R.array.trans_lng, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 languageText.setText(languages[i]);
@@ -87,8 +87,8 @@ public class BookmarkFragment extends Fragment {
                 updateEmptyView();
             }
         });
-        builder.a();
-        builder.t();
+        builder.create();
+        builder.show();
     }
 
     /**
@@ -107,11 +107,11 @@ public class BookmarkFragment extends Fragment {
 
     public void showDeleteDialog () {
         AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
-        builder.q(R.string.del_title);
-        builder.i(R.string.del_msg);
+        builder.setTitle(R.string.del_title);
+        builder.setMessage(R.string.del_msg);
         // With cancel disabled, the dialog is closed only by the yes or cancel button.
-        builder.d(false);
-        builder.n(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The database is cleared first and the list afterwards. Nothing is reloaded, so
@@ -124,13 +124,13 @@ public class BookmarkFragment extends Fragment {
             }
         });
 
-        builder.j(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         });
-        AlertDialog dialogs = builder.a();
+        AlertDialog dialogs = builder.create();
         dialogs.show();
     }
 

@@ -82,7 +82,7 @@ public class Analytics {
 
                 try {
                     // Any response text is returned to onPostExecute, which only logs it.
-                    String resp = e.a.a.a.b_2.g(con.getInputStream());
+                    String resp = new HttpFetcher().readStream(con.getInputStream());
                     return resp;
                 }
                 catch (IOException ex) {
@@ -91,9 +91,6 @@ public class Analytics {
             }
             catch (IOException ex) {
                 Log.e("URL", ex.toString());
-            }
-            finally {
-                e.a.a.a.b_2.b();
             }
 
             // An empty string is returned whenever either the connection or the read fails.
@@ -129,7 +126,7 @@ public class Analytics {
                 }
 
                 try {
-                    String resp = e.a.a.a.b_2.g(con.getInputStream());
+                    String resp = new HttpFetcher().readStream(con.getInputStream());
                     return resp;
                 }
                 catch (IOException ex) {
@@ -138,9 +135,6 @@ public class Analytics {
             }
             catch (IOException ex) {
                 Log.e("URL", ex.toString());
-            }
-            finally {
-                e.a.a.a.b_2.b();
             }
             return "";
         }

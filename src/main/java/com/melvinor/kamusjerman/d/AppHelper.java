@@ -123,11 +123,11 @@ public class AppHelper {
     }
 
     public void loadAdmobBanner () {
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         admobBanner.loadAd(adRequest);
         admobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void U() {
+            public void onAdLoaded() {
                 Log.d("IKLAN", "SHOW");
                 admobBanner.setVisibility(View.VISIBLE);
                 fbBanner.setVisibility(View.GONE);
@@ -187,14 +187,14 @@ public class AppHelper {
                 return true;
             }
         });
-        builder.s(view);
-        builder.d(true);
-        builder.o("OK", new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        builder.setCancelable(true);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) { }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -202,11 +202,11 @@ public class AppHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.alert_costom, null);
-        builder.s(view);
-        builder.r("Rate & Review");
-        builder.i(R.string.rate_msg);
-        builder.d(false);
-        builder.o("Ya", new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        builder.setTitle("Rate & Review");
+        builder.setMessage(R.string.rate_msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 saveRatingState(1);
@@ -221,13 +221,13 @@ public class AppHelper {
             }
         });
         // Both "Ya" and "Tidak" store 1, so either one ends the prompt for good.
-        builder.l("Tidak", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Tidak", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 saveRatingState(1);
             }
         });
-        builder.k("Lain Kali", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Lain Kali", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
@@ -235,7 +235,7 @@ public class AppHelper {
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

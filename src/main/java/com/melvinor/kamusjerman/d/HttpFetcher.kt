@@ -11,14 +11,14 @@ class HttpFetcher {
     /**
      * The stream is always closed; after a read error, whatever was read so far is returned.
      */
-    private fun readStream(iStream: InputStream): String {
+    fun readStream(iStream: InputStream): String {
         val reader: BufferedReader? = BufferedReader(InputStreamReader(iStream, "UTF-8"))
         val responseStrBuilder = StringBuilder()
         try {
             while (true) {
                 // readLine returns null at end of stream, which ends the loop.
                 val line : String = reader?.readLine() ?: break
-                responseStrBuilder.append(line + "n")
+                responseStrBuilder.append(line + "\n")
             }
         } catch (e: IOException) {
             e.printStackTrace()
