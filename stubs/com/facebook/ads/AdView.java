@@ -17,8 +17,8 @@ public class AdView extends View implements Ad {
         setMinimumHeight((int) (adSize.height * context.getResources().getDisplayMetrics().density));
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public LoadConfig buildLoadAdConfig() {
+        return new LoadConfig();
     }
 
     public void loadAd(final LoadConfig config) {
@@ -35,24 +35,17 @@ public class AdView extends View implements Ad {
         });
     }
 
+    /** Built by buildLoadAdConfig(), holding the listener that loadAd reports to. */
     public static class LoadConfig {
-        final AdListener listener;
-
-        LoadConfig(AdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    public static class LoadConfigBuilder {
         private AdListener listener;
 
-        public LoadConfigBuilder withAdListener(AdListener listener) {
+        public LoadConfig withAdListener(AdListener listener) {
             this.listener = listener;
             return this;
         }
 
         public LoadConfig build() {
-            return new LoadConfig(listener);
+            return this;
         }
     }
 }
