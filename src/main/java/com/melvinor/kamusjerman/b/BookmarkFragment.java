@@ -289,6 +289,8 @@ public class BookmarkFragment extends Fragment {
         // The saved index picks the label directly. It must stay within the bounds of
         // R.array.trans_lng.
         languageText.setText(languages[appHelper.getSavedLanguage()]);
+        // The fragment and its words outlive a recreated view, and both loaders only append.
+        words.clear();
         if (appHelper.getSavedLanguage() == 0) {
             language = "en";
             loadBookmarks();

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.melvinor.kamusjerman.MainActivity;
 import com.melvinor.kamusjerman.R;
@@ -87,6 +89,17 @@ public class BookmarkFragmentTest {
         assertEquals(List.of("Haus/rumah", "Wasser/air"), rows(activity));
         assertEquals("Jerman - Indonesia", text(activity, R.id.txt_trans));
         assertEmptyShown(activity, false);
+    }
+
+    @Test
+    public void returningFromTheBackStackListsEachBookmarkOnce() {
+        MainActivity activity = startWithBookmarks().get();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().replace(R.id.fragment_container, new Fragment()).addToBackStack(null).commit();
+        idle();
+        fragments.popBackStack();
+        idle();
+        assertEquals(List.of("Haus/rumah", "Wasser/air"), rows(activity));
     }
 
     @Test
