@@ -24,19 +24,18 @@ public class DictionaryDatabase {
 
     /**
      * The loop copies chunks of up to 1024 bytes until read returns a value of 0 or less, which
-     * means end of stream. If an exception is thrown, the streams are not closed.
+     * means end of stream. Both streams are closed, also when an exception is thrown.
      */
     private void copyAssetToFile(String file, String target) throws IOException {
-        InputStream inputStream = context.getAssets().open(file);
-        OutputStream outputStream = new FileOutputStream(target);
-        byte[] buffer = new byte[1024];
-        int count;
-        while ((count = inputStream.read(buffer))> 0) {
-            outputStream.write(buffer, 0, count);
+        try (InputStream inputStream = context.getAssets().open(file);
+             OutputStream outputStream = new FileOutputStream(target)) {
+            byte[] buffer = new byte[1024];
+            int count;
+            while ((count = inputStream.read(buffer))> 0) {
+                outputStream.write(buffer, 0, count);
+            }
+            outputStream.flush();
         }
-        outputStream.flush();
-        outputStream.close();
-        inputStream.close();
     }
 
     public DictionaryDatabase(Context context) {
@@ -45,11 +44,11 @@ public class DictionaryDatabase {
     }
 
     public void addFavorite (String id) {
-        // rawQuery only compiles the statement. The update itself is done by the execSQL call that
-        // follows.
+        // rawQuery only compiles the statement, and its cursor is closed unread. The update itself
+        // is done by the execSQL call that follows.
         database = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         String sql = "Update kata_jerman set fav='1' where _id=? ";
-        database.rawQuery(sql, new String[] {id});
+        database.rawQuery(sql, new String[] {id}).close();
         database.execSQL(sql, new Object[] {id});
         database.close();
         Log.d("SQL", sql);
@@ -84,8 +83,10 @@ public class DictionaryDatabase {
                 copyAssetToFile(dbName, dbPath);
 
             } catch (IOException e) {
-                // A failed copy is only logged. Later opens at dbPath will then fail.
+                // A failed copy is logged and its partial file removed, so the next start copies
+                // again. Opens at dbPath fail until then.
                 e.printStackTrace();
+                dbFile.delete();
             }
         }
     }
