@@ -3,6 +3,7 @@ package com.melvinor.kamusjerman.d;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -28,10 +29,10 @@ public class Analytics {
 
     String character;
     public void sendTranslateAnalytics (String character) {
-        // The value is kept in a field that the task reads later. A second call made before the
-        // first task runs can overwrite it.
+        // Each task gets its own value, so a second call made before the first task runs doesn't
+        // change what the first one sends.
         this.character = character;
-        new TranslateAnalyticsTask().execute();
+        new TranslateAnalyticsTask().execute(character);
     }
 
     public String getAppId() {
@@ -58,12 +59,11 @@ public class Analytics {
 
     private class TranslateAnalyticsTask extends AsyncTask<String, String, String> {
         @Override
-        protected String doInBackground(String... url) {
+        protected String doInBackground(String... character) {
             String payload = "";
             String hitUrl = getBaseUrl()+"analytics_translate.php";
-            // Values are joined without URL encoding, so an & or = inside character would split
-            // the form fields.
-            payload = "appid="+getAppId() + "&app_version="+ getAppVersion() + "&char="+character;
+            // The translated text is URL-encoded, so an & or = inside it stays in its own field.
+            payload = "appid="+getAppId() + "&app_version="+ getAppVersion() + "&char="+Uri.encode(character[0]);
             byte[] out = payload.getBytes(StandardCharsets.UTF_8);
             try {
                 URL obj = new URL(hitUrl);
