@@ -130,8 +130,8 @@ public class BookmarkFragment extends Fragment {
                 dialogInterface.cancel();
             }
         });
-        AlertDialog dialogs = builder.create();
-        dialogs.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     /**
@@ -201,8 +201,8 @@ public class BookmarkFragment extends Fragment {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // The values used below come from the fields set by the last item click, not from info.
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+        // The values used below come from the fields set by the last item click, not from the
+        // item's menu info.
         switch (item.getItemId()) {
             // Item ids 0 and 1 are the first two entries of R.array.book_menu, matching the order
             // used in onCreateContextMenu. Any later entry removes the bookmark.
@@ -248,7 +248,6 @@ public class BookmarkFragment extends Fragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         if (v.getId() == R.id.list_word) {
-            AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
             String[] menuItems = getResources().getStringArray(R.array.book_menu);
             for (int i = 0; i < menuItems.length; i++) {
                 // The item id equals the array index, and onContextItemSelected relies on this.

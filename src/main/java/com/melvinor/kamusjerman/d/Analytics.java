@@ -36,8 +36,7 @@ public class Analytics {
     }
 
     public String getAppId() {
-        String appId = context.getApplicationContext().getPackageName();
-        return appId;
+        return context.getApplicationContext().getPackageName();
     }
 
     public String getAppVersion () {
@@ -53,21 +52,19 @@ public class Analytics {
     }
 
     public String getBaseUrl () {
-        String url = "http://stats-server.example/Analytics/";
-        return url;
+        return "http://stats-server.example/Analytics/";
     }
 
     private class TranslateAnalyticsTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... character) {
-            String payload = "";
             String hitUrl = getBaseUrl()+"analytics_translate.php";
             // The translated text is URL-encoded, so an & or = inside it stays in its own field.
-            payload = "appid="+getAppId() + "&app_version="+ getAppVersion() + "&char="+Uri.encode(character[0]);
+            String payload = "appid="+getAppId() + "&app_version="+ getAppVersion() + "&char="+Uri.encode(character[0]);
             byte[] out = payload.getBytes(StandardCharsets.UTF_8);
             try {
-                URL obj = new URL(hitUrl);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                URL url = new URL(hitUrl);
+                HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 con.setDoOutput(true);
                 con.setRequestMethod("POST");
                 con.setRequestProperty("User-Agent", "Java client");
@@ -82,8 +79,7 @@ public class Analytics {
 
                 try {
                     // Any response text is returned to onPostExecute, which only logs it.
-                    String resp = new HttpFetcher().readStream(con.getInputStream());
-                    return resp;
+                    return new HttpFetcher().readStream(con.getInputStream());
                 }
                 catch (IOException ex) {
                     Log.e("URL", ex.toString());
@@ -105,15 +101,14 @@ public class Analytics {
 
     private class InstallAnalyticsTask extends AsyncTask<String, String, String> {
         @Override
-        protected String doInBackground(String... url) {
-            String payload = "";
+        protected String doInBackground(String... params) {
             String hitUrl = getBaseUrl()+"analytics.php";
             // Same request shape as the translate task, but without the char field.
-            payload = "appid="+getAppId() + "&app_version="+ getAppVersion();
+            String payload = "appid="+getAppId() + "&app_version="+ getAppVersion();
             byte[] out = payload.getBytes(StandardCharsets.UTF_8);
             try {
-                URL obj = new URL(hitUrl);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                URL url = new URL(hitUrl);
+                HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 con.setDoOutput(true);
                 con.setRequestMethod("POST");
                 con.setRequestProperty("User-Agent", "Java client");
@@ -126,8 +121,7 @@ public class Analytics {
                 }
 
                 try {
-                    String resp = new HttpFetcher().readStream(con.getInputStream());
-                    return resp;
+                    return new HttpFetcher().readStream(con.getInputStream());
                 }
                 catch (IOException ex) {
                     Log.e("URL", ex.toString());

@@ -263,16 +263,15 @@ public class AppHelper {
     }
 
     public void shareApp() {
-        String message = "";
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         // The chooser shares the store link for this package after the share_text prefix.
         share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         String appPackageName = activity.getPackageName();
-        message = activity.getResources().getString(R.string.share_text)
+        String message = activity.getResources().getString(R.string.share_text)
                 + "https://play.google.com/store/apps/details?id=" + appPackageName;
 
-        share.putExtra(android.content.Intent.EXTRA_TEXT, message);
+        share.putExtra(Intent.EXTRA_TEXT, message);
         activity.startActivity(Intent.createChooser(share, "Share with"));
     }
 
