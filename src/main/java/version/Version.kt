@@ -7,7 +7,7 @@ class Version(private val major: Int, private val minor: Int, private val patch:
     // Packs the three components into one int, eight bits each.
     private fun pack(major: Int, minor: Int, patch: Int): Int {
         // Each part must fit in eight bits, else IllegalArgumentException.
-        require(!(major !in 0..255 || minor !in 0..255 || patch !in 0..255)) { "Version components are out of range: $major.$minor.$patch" }
+        require(major in 0..255 && minor in 0..255 && patch in 0..255) { "Version components are out of range: $major.$minor.$patch" }
         // Example: 1.4.20 packs to 65536 + 1024 + 20 = 66580.
         return major shl 16 or (minor shl 8) or patch
     }

@@ -12,12 +12,12 @@ class HttpFetcher {
      * The stream is always closed; after a read error, whatever was read so far is returned.
      */
     fun readStream(iStream: InputStream): String {
-        val reader: BufferedReader? = BufferedReader(InputStreamReader(iStream, "UTF-8"))
+        val reader = BufferedReader(InputStreamReader(iStream, "UTF-8"))
         val responseStrBuilder = StringBuilder()
         try {
             while (true) {
                 // readLine returns null at end of stream, which ends the loop.
-                val line : String = reader?.readLine() ?: break
+                val line : String = reader.readLine() ?: break
                 responseStrBuilder.append(line + "\n")
             }
         } catch (e: IOException) {
@@ -35,10 +35,10 @@ class HttpFetcher {
      * Returns an empty string on any failure, including a malformed URL, so callers cannot tell an
      * error from an empty body.
      */
-    fun fetch(mUrl: String):String{
-        var data = "";
+    fun fetch(url: String):String{
+        var data = ""
         try {
-            val urlConn = URL(mUrl).openConnection()
+            val urlConn = URL(url).openConnection()
             // This property is process-wide, not tied to this connection.
             System.setProperty(
                 "http.agent",
